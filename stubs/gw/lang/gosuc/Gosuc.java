@@ -25,9 +25,9 @@ public class Gosuc implements IGosuc {
     for (PLXMLNode moduleNode : PLXMLNode.parse(new StringReader(projectText)).getChildren()) {
       IModule module = new IModule();
       for (PLXMLNode path : moduleNode.getChildren()) {
-        String kind = path.getName();
-        module.add(kind, new File(path.getText().trim()));
-        globalModule.add(kind, new File(path.getText().trim()));
+        File folder = new File(path.getText().trim());
+        module.add(path.getName(), folder);
+        globalModule.add(path.getName(), folder);
       }
       modules.put(moduleNode.getAttributeValue("name"), module);
     }

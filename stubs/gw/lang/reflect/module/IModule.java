@@ -8,6 +8,7 @@ import java.util.*;
 public class IModule {
   private final List<File> sourceRoots = new ArrayList<File>();
   private final List<URL> classPath = new ArrayList<URL>();
+  private ClassLoader classLoader;
 
   public void add(String kind, File folder) throws MalformedURLException {
     if ("src".equals(kind)) {
@@ -41,6 +42,9 @@ public class IModule {
 
   // Loads from the class path, then the JDK's bootstrap classes; never from the compiler's own.
   public ClassLoader getClassLoader() {
-    return new URLClassLoader(classPath.toArray(new URL[classPath.size()]), null);
+    if (classLoader == null) {
+      classLoader = new URLClassLoader(classPath.toArray(new URL[classPath.size()]), null);
+    }
+    return classLoader;
   }
 }

@@ -14,7 +14,7 @@ import java.util.regex.*;
 
 import static org.junit.Assert.*;
 
-// Runs the compiler through the IDE stand-in on a module of the temporary folder's src, the example and this project.
+// Compiles through the IDE stand-in, in a module of the temporary folder's src, the example and this project.
 public class RemoteCompilerTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
