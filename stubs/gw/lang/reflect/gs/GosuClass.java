@@ -46,10 +46,12 @@ public class GosuClass extends SimpleType implements IGosuClass {
     Set<String> used = new HashSet<String>();
     for (Matcher m = USES.matcher(text); m.find(); ) {
       String name = m.group(1);
-      IType type = TypeSystem.getByFullNameIfValid(name);
       if (!used.add(name)) {
         warnings.add(issue(m.start(), "Type " + name + " is already used"));
-      } else if (type == null) {
+        continue;
+      }
+      IType type = TypeSystem.getByFullNameIfValid(name);
+      if (type == null) {
         errors.add(issue(m.start(), "Could not resolve type " + name));
       } else {
         children.add(new IParseTree(() -> type, NO_CHILDREN));
