@@ -11,10 +11,10 @@ import java.util.*;
 public class CompileClient {
   public static void main(String[] args) throws Exception {
     File outputDir = new File(args[2]);
-    String limit = System.getProperty(PCFCompiler.PC_FSECTION_INCLUSION_LIMIT);
+    String limit = System.getProperty(PCFCompiler.PCF_SECTION_INCLUSION_LIMIT);
     List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path")));
     if (limit != null) {
-      command.add("-D" + PCFCompiler.PC_FSECTION_INCLUSION_LIMIT + "=" + limit);
+      command.add("-D" + PCFCompiler.PCF_SECTION_INCLUSION_LIMIT + "=" + limit);
     }
     command.addAll(Arrays.asList(RemoteCompiler.class.getName(), args[0], outputDir + "/compiler.log"));
     outputDir.mkdirs();

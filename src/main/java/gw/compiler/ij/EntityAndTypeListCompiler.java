@@ -28,8 +28,8 @@ public class EntityAndTypeListCompiler {
   private String getTypeNameWithoutNamespace(String typeName) {
     // Drops everything up to the first dot, so "a.b.C" becomes "b.C", matching how the errors
     // multimap is keyed.
-    int colonColon = typeName.indexOf('.');
-    return colonColon != -1 ? typeName.substring(colonColon + 1) : typeName;
+    int firstDot = typeName.indexOf('.');
+    return firstDot != -1 ? typeName.substring(firstDot + 1) : typeName;
   }
 
   /**

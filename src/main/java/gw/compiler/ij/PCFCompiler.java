@@ -25,12 +25,12 @@ import java.util.List;
  * property, defaulting to 100.
  */
 public class PCFCompiler {
-  public static final String PC_FSECTION_INCLUSION_LIMIT = "PCFsectionInclusionLimit";
+  public static final String PCF_SECTION_INCLUSION_LIMIT = "PCFsectionInclusionLimit";
   private int sectionInclusionLimit = 100;
   
   public PCFCompiler() {
     // A non-numeric property value makes Integer.parseInt throw and the constructor fail.
-    sectionInclusionLimit = Integer.parseInt(System.getProperty(PC_FSECTION_INCLUSION_LIMIT, "100"));
+    sectionInclusionLimit = Integer.parseInt(System.getProperty(PCF_SECTION_INCLUSION_LIMIT, "100"));
   }
 
   protected int reportIssues(CompilerDriver driver, File file,

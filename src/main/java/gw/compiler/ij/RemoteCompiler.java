@@ -47,7 +47,7 @@ public class RemoteCompiler {
   private IGosuc gosuc;
   private GosuCompiler gosuCompiler;
   private PCFCompiler pcfCompiler;
-  private EntityAndTypeListCompiler entityAndTypelistCompiler;
+  private EntityAndTypeListCompiler entityAndTypeListCompiler;
   private DisplayNamesCompiler displayNamesCompiler;
   private WorkflowCompiler workflowCompiler;
   private boolean logEnabled = true;
@@ -130,7 +130,7 @@ public class RemoteCompiler {
     log("Initializing Gosuc -> " + (System.currentTimeMillis() - lS) + "ms");
     gosuCompiler = new GosuCompiler();
     pcfCompiler = new PCFCompiler();
-    entityAndTypelistCompiler = new EntityAndTypeListCompiler();
+    entityAndTypeListCompiler = new EntityAndTypeListCompiler();
     displayNamesCompiler = new DisplayNamesCompiler();
     workflowCompiler = new WorkflowCompiler();
 
@@ -156,7 +156,7 @@ public class RemoteCompiler {
             } else if (ext.equals("pcf")) {
               hasErrors = pcfCompiler.parse(driver, module, sourceFile, sink);
             } else if (EntityAndTypeListCompiler.EXTENSIONS.contains(ext)) {
-              hasErrors = entityAndTypelistCompiler.parse(driver, module, sourceFile, sink);
+              hasErrors = entityAndTypeListCompiler.parse(driver, module, sourceFile, sink);
             } else if (DisplayNamesCompiler.EXTENSIONS.contains(ext)) {
               hasErrors = displayNamesCompiler.parse(driver, module, sourceFile, sink);
             } else if (WorkflowCompiler.isWorkflowFile(sourceFile)) {
@@ -204,11 +204,11 @@ public class RemoteCompiler {
 
   public static void main(String[] args) {
     try {
-      RemoteCompiler rueco = new RemoteCompiler();
+      RemoteCompiler compiler = new RemoteCompiler();
       String projectFile = args[0];
       // The second argument is optional; without it output is discarded.
       String stdoutFile = args.length > 1 ? args[1] : null;
-      rueco.go(projectFile, stdoutFile);
+      compiler.go(projectFile, stdoutFile);
     } catch (Throwable t) {
       t.printStackTrace();
     }

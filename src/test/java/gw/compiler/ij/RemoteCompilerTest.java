@@ -115,11 +115,11 @@ public class RemoteCompilerTest {
         "ERROR src/Bad.pcf offset -1 line 2 column 26: ", compiled("src/Bad.pcf", false),
         "ERROR src/Modal.pcf offset -1 line 0 column 0: Modal PCFs must contain the mode in the file name.\n"
             + compiled("src/Modal.pcf", true));
-    System.setProperty(PCFCompiler.PC_FSECTION_INCLUSION_LIMIT, "1");
+    System.setProperty(PCFCompiler.PCF_SECTION_INCLUSION_LIMIT, "1");
     try {
       assertContains(compile(twoDefs), "2 section inclusions exceed the limit of 1\n" + compiled("src/Two.pcf", false));
     } finally {
-      System.clearProperty(PCFCompiler.PC_FSECTION_INCLUSION_LIMIT);
+      System.clearProperty(PCFCompiler.PCF_SECTION_INCLUSION_LIMIT);
     }
   }
 
