@@ -28,7 +28,7 @@ public class DisplayNamesCompiler {
    * failure.
    */
   public boolean parse(CompilerDriver driver, IModule module, File file, DependencySink sink) throws IOException {
-    DisplayNamesLoaderImpl loader = (DisplayNamesLoaderImpl)PLDependencies.getDisplayNamesLoader();
+    DisplayNamesLoaderImpl loader = PLDependencies.getDisplayNamesLoader();
     EntityNode node = DisplayNamesLoaderImpl.parseEntity(file);
 
     Entity entity = new Entity(node);

@@ -51,15 +51,14 @@ public class PCFCompiler {
     String id = rootEl.getAttributeValue("id");
     String mode = rootEl.getAttributeValue("mode");
     // process the PCF file
-    File fileLine = new File(file.getPath());
     List<IParseTree> list = Lists.newArrayList();
     // no output stream; the issues are read back from the service afterwards
-    pcfService.verify(fileLine, id, list, sectionInclusionLimit > 0, sectionInclusionLimit, null);
+    pcfService.verify(file, id, list, sectionInclusionLimit > 0, sectionInclusionLimit, null);
     for (IParseTree tree : list) {
       DependencyCollector.collect(tree, sink);
     }
-    reportIssues(driver, file, pcfService.getWarnings(fileLine, id, mode), CompileIssueMessage.Category.WARNING);
-    int errs = reportIssues(driver, file, pcfService.getErrors(fileLine, id, mode), CompileIssueMessage.Category.ERROR);
+    reportIssues(driver, file, pcfService.getWarnings(file, id, mode), CompileIssueMessage.Category.WARNING);
+    int errs = reportIssues(driver, file, pcfService.getErrors(file, id, mode), CompileIssueMessage.Category.ERROR);
     return errs > 0;
   }
 
