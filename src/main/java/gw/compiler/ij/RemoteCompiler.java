@@ -121,13 +121,13 @@ public class RemoteCompiler {
     System.setErr(newOut);
     IMetadataValidator.Util.setErrorTolerant();
 
-    long lS = System.currentTimeMillis();
+    long startTime = System.currentTimeMillis();
     log("Project file: " + projectFile);
     log("Stdout file: " + stdoutFile);
     gosuc = new Gosuc(new PlCustomParser(), Files.toString(new File(projectFile), Charsets.UTF_8));
-    log("Creating Gosuc -> " + (System.currentTimeMillis() - lS) + "ms");
+    log("Creating Gosuc -> " + (System.currentTimeMillis() - startTime) + "ms");
     gosuc.initializeGosu();
-    log("Initializing Gosuc -> " + (System.currentTimeMillis() - lS) + "ms");
+    log("Initializing Gosuc -> " + (System.currentTimeMillis() - startTime) + "ms");
     gosuCompiler = new GosuCompiler();
     pcfCompiler = new PCFCompiler();
     entityAndTypeListCompiler = new EntityAndTypeListCompiler();
@@ -194,7 +194,7 @@ public class RemoteCompiler {
         }
       }
     });
-    log("Compiling -> " + (System.currentTimeMillis() - lS) + "ms");
+    log("Compiling -> " + (System.currentTimeMillis() - startTime) + "ms");
   }
 
   public static Sets.SetView<IFile> getDependencies(File src, DependencySink sink) {
