@@ -76,7 +76,7 @@ public class GosuCompiler {
   protected boolean compileGosu(IGosuc gosuc, CompilerDriver driver, IModule module,
                                 File file, DependencySink sink) throws Exception {
     IFile iFile = FileFactory.instance().getIFile(file);
-    List names = Arrays.asList(TypeSystem.getTypesForFile(module, iFile));
+    List<String> names = Arrays.asList(TypeSystem.getTypesForFile(module, iFile));
     List<IType> types = gosuc.compile(module, names);
     boolean hasErrors = false;
     for (IType tp : types) {
